@@ -33,7 +33,7 @@ public class MessageDetailActivity extends MyActivityBase {
 
     @Override
     public void initData() {
-        // Marks this message id as read. The reply comes back as request code 1.
+        // Marks this message id as read. The reply comes back as request code 28.
         connect.readMessage(data.getId(), this);
     }
 
@@ -55,7 +55,7 @@ public class MessageDetailActivity extends MyActivityBase {
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 1:
+            case 28:
                 try {
                     dismissDialog();
                     Result parseResult = MGson.fromJson(result, Result.class);

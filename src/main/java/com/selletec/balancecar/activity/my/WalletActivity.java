@@ -151,6 +151,7 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
                     showShortToast(result.getMsg());
                     if (result.getCode() == 1) {
                         getData();
+                        entrance.toReturnDepositeResultActivity();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -147,7 +147,7 @@ public class MConnect {
             params.put("pay_type", "alipay");
         }
         else if (payType == 3) {
-            params.put("pay_type", " money");
+            params.put("pay_type", "money");
         }
         // money and orderno are passed on as given, with no formatting or checks here.
         params.put("money", money);

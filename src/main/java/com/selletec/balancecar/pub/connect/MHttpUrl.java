@@ -4,7 +4,11 @@ package com.selletec.balancecar.pub.connect;
  * 此类用于所用链接的收集
  **/
 public class MHttpUrl {
-    public static final String HOST_NAME = "https://balancecar.example";
+    /**
+     * Set the system property balancecar.host to point the app at another server.
+     */
+    public static final String HOST_NAME = System.getProperty("balancecar.host",
+            "https://balancecar.example");
     
     public static final String API = "/api";
     

@@ -39,6 +39,7 @@ public class KiraHttp {
                 UsualTools.showPrintMsg("onSuccess url:" + url);
                 UsualTools.showPrintMsg("onSuccess requestCode:" + requestCode);
                 UsualTools.showPrintMsg("onSuccess result:" + result);
+                isLoginOut(context, result);
                 callback.success(requestCode, result);
             }
 
@@ -92,6 +93,7 @@ public class KiraHttp {
                 UsualTools.showPrintMsg("onSuccess url:" + url);
                 UsualTools.showPrintMsg("onSuccess requestCode:" + requestCode);
                 UsualTools.showPrintMsg("onSuccess result:" + result);
+                isLoginOut(context, result);
                 callback.success(requestCode, result);
             }
 

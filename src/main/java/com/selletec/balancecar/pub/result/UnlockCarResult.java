@@ -1,0 +1,4 @@
+package com.selletec.balancecar.pub.result;
+
+public class UnlockCarResult extends Result {
+}
