@@ -1,3 +1,4 @@
+// Stand-in for afinal's FinalBitmap, which is not served (see README).
 package net.tsz.afinal;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the app's server, which can't be had here (see README).
 package balancecar.server;
 
 import com.google.gson.Gson;
@@ -103,7 +104,7 @@ public class StandInServer {
         System.out.println("stand-in server at " + s.base());
     }
 
-    private String base() {
+    public String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 

@@ -27,7 +27,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -52,11 +51,8 @@ public abstract class AppTestBase {
 
     static {
         if (System.getProperty("balancecar.host") == null) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                int port = socket.getLocalPort();
-                socket.close();
-                StandInServer.start(port);
-                System.setProperty("balancecar.host", "http://127.0.0.1:" + port);
+            try {
+                System.setProperty("balancecar.host", StandInServer.start(0).base());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -1,3 +1,4 @@
+// Stand-in for the payment wrappers (billing): it never pays by itself (see README).
 package com.sellevia.sharelibrary.pay;
 
 import android.content.Context;

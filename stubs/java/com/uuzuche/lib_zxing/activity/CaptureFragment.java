@@ -1,3 +1,4 @@
+// Stand-in for the scanner library com.uuzuche.lib_zxing, which is not served (see README).
 package com.uuzuche.lib_zxing.activity;
 
 import android.graphics.SurfaceTexture;

@@ -74,6 +74,8 @@ public class MessageActivity extends MyActivityBase implements OnRefreshLoadmore
         switch (requestCode) {
             case 17:
                 dismissDialog();
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefresh();
                 try {
                     MessageListResult parseResult = MGson.fromJson(result, MessageListResult.class);
                     if (parseResult.getCode() == 1) {

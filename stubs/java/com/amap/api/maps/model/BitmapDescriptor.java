@@ -1,3 +1,4 @@
+// Stand-in for the AMap map and location SDK, which needs a phone (see README).
 package com.amap.api.maps.model;
 
 import android.graphics.Bitmap;
