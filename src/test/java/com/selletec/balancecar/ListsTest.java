@@ -82,8 +82,4 @@ public class ListsTest extends AppTestBase {
         assertEquals(next.getName(), started.getComponent().getClassName());
         return started;
     }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

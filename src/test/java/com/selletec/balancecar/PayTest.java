@@ -216,10 +216,6 @@ public class PayTest extends AppTestBase {
                 .map(m -> m.substring(17)).findFirst().orElse(null);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void click(Activity a, int... ids) {
         for (int id : ids) {
             a.findViewById(id).performClick();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.selletec.balancecar.activity.MessageActivity;
 import com.selletec.balancecar.activity.my.MyServiceActivity;
@@ -185,9 +184,5 @@ public class ProfileTest extends AppTestBase {
 
     private static boolean logged(String message) {
         return ShadowLog.getLogsForTag("KiraLog").stream().anyMatch(l -> l.msg.equals(message));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
