@@ -61,19 +61,20 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** Follows the whole gesture, which the list may keep from onInterceptTouchEvent, and hands it on. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return pull(event);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        pull(event);
+        return super.dispatchTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        pull(event);
         return true;
     }
 
-    /** True while the gesture is a pull past the threshold; on release it starts the action. */
-    private boolean pull(MotionEvent event) {
+    /** On release of a pull past the threshold, starts the action. */
+    private void pull(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         }
@@ -90,6 +91,5 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 listener.onLoadmore(this);
             }
         }
-        return down || up;
     }
 }
