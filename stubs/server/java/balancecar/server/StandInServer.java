@@ -56,7 +56,7 @@ public class StandInServer {
     static class User {
         int id, auth, foregiftId;
         String account, nickname = "", username = "", phone = "", avatar = "", name = "", card = "";
-        byte[] avatarImg, img1, img2;
+        byte[] img1, img2;
         long balance, foregift;
         List<Map<String, Object>> records = new ArrayList<>();
     }
@@ -77,6 +77,8 @@ public class StandInServer {
     private final List<Ride> rides = new ArrayList<>();
     private final List<Msg> messages = new ArrayList<>();
     private final Map<String, Pay> pending = new HashMap<>();
+    /** Uploaded avatars by path; each upload gets its own, as the app's image loader caches by address. */
+    private final Map<String, byte[]> avatars = new HashMap<>();
     private int seq;
 
     private StandInServer(int port) throws IOException {
@@ -181,9 +183,8 @@ public class StandInServer {
     }
 
     private Object file(String path) throws IOException {
-        if (path.startsWith("/avatar/") && path.endsWith(".jpg")) {
-            User u = user(path.substring(8, path.length() - 4));
-            return u == null ? null : u.avatarImg;
+        if (path.startsWith("/avatar/")) {
+            return avatars.get(path);
         }
         if (path.equals("/apk/app.apk")) {
             return "stand-in apk".getBytes(UTF8);
@@ -293,8 +294,9 @@ public class StandInServer {
                 return r(1, "修改成功");
             case "headimgSave":
                 if (!(p.get("avatar") instanceof byte[])) return r(0, "请选择头像");
-                u.avatarImg = (byte[]) p.get("avatar");
-                u.avatar = base() + "/avatar/" + u.id + ".jpg";
+                String avatar = "/avatar/" + u.id + "-" + ++seq + ".jpg";
+                avatars.put(avatar, (byte[]) p.get("avatar"));
+                u.avatar = base() + avatar;
                 return r(1, "上传成功");
             case "certification": {
                 u.name = String.valueOf(s(p, "name"));

@@ -3,8 +3,12 @@ package com.selletec.balancecar;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.selletec.balancecar.activity.MessageActivity;
 import com.selletec.balancecar.activity.my.MyServiceActivity;
@@ -30,6 +34,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -57,7 +62,7 @@ public class ProfileTest extends AppTestBase {
         }
     }
 
-    /** Nickname, name and phone edits are shown after the reload; a cropped picture becomes the avatar. */
+    /** Nickname, name and phone edits are shown after the reload; each cropped picture in turn becomes the avatar. */
     @Test
     public void profileEditsAndAvatarUpload() throws Exception {
         int id = newUser();
@@ -68,12 +73,13 @@ public class ProfileTest extends AppTestBase {
         waitUntil(() -> "王小明".equals(text(a, R.id.name_text)));
         edit(a, R.id.phone_layout, "13800138000");
         waitUntil(() -> "13800138000".equals(text(a, R.id.phone_text)));
-        byte[] jpeg = pick(a, R.id.head_img);
-        waitUntil(() -> logged("onSuccess requestCode:18"));
+        pick(a, R.id.head_img, 0xff0000);
+        waitUntil(() -> Color.red(avatarPixel(a)) > 200);
+        byte[] jpeg = pick(a, R.id.head_img, 0x0000ff);
+        waitUntil(() -> Color.blue(avatarPixel(a)) > 200);
         JSONObject user = post("/user_api/userData", "userid", "" + id).getJSONObject("data");
         assertEquals("小明|王小明|13800138000", user.getString("nickname") + "|"
                 + user.getString("username") + "|" + user.getString("phone"));
-        assertEquals(System.getProperty("balancecar.host") + "/avatar/" + id + ".jpg", user.getString("avatar"));
         try (InputStream in = new URL(user.getString("avatar")).openStream()) {
             assertArrayEquals(jpeg, in.readAllBytes());
         }
@@ -101,8 +107,8 @@ public class ProfileTest extends AppTestBase {
         Activity a = auth();
         ((EditText) a.findViewById(R.id.name_edit)).setText("张三");
         ((EditText) a.findViewById(R.id.id_num_edit)).setText(CARD);
-        pick(a, R.id.front_img);
-        pick(a, R.id.back_img);
+        pick(a, R.id.front_img, 0);
+        pick(a, R.id.back_img, 0);
         a.findViewById(R.id.title_right_text).performClick();
         waitUntil(a::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -135,7 +141,7 @@ public class ProfileTest extends AppTestBase {
             } else if (i == 1) {
                 ((EditText) a.findViewById(R.id.id_num_edit)).setText("12345");
             } else {
-                pick(a, i == 2 ? R.id.front_img : R.id.back_img);
+                pick(a, i == 2 ? R.id.front_img : R.id.back_img, 0);
             }
         }
         a.findViewById(R.id.title_right_text).performClick();
@@ -165,8 +171,8 @@ public class ProfileTest extends AppTestBase {
         dialogView(R.id.post_btn).performClick();
     }
 
-    /** Picks a picture from the album for the view, answers the crop with a JPEG; returns its bytes. */
-    private static byte[] pick(Activity a, int view) throws Exception {
+    /** Picks a picture from the album for the view, answers the crop with a JPEG of one colour; returns its bytes. */
+    private static byte[] pick(Activity a, int view, int rgb) throws Exception {
         a.findViewById(view).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.album_btn).performClick();
         ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
@@ -177,9 +183,19 @@ public class ProfileTest extends AppTestBase {
         assertEquals(SystemTools.CROP_CODE, crop.requestCode);
         assertEquals(picture, crop.intent.getData());
         File file = new File(SystemTools.HEAD_PATH);
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64];
+        Arrays.fill(pixels, rgb);
+        image.setRGB(0, 0, 8, 8, pixels, 0, 8);
+        ImageIO.write(image, "jpg", file);
         shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         return Files.readAllBytes(file.toPath());
+    }
+
+    /** The middle pixel of the avatar that the profile shows, 0 while no picture is loaded. */
+    private static int avatarPixel(Activity a) {
+        Drawable shown = ((ImageView) a.findViewById(R.id.head_img)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getPixel(4, 4) : 0;
     }
 
     private static boolean logged(String message) {
