@@ -78,18 +78,17 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         }
+        if (event.getActionMasked() != MotionEvent.ACTION_UP || listener == null || refreshing || loading) {
+            return;
+        }
         float dy = event.getY() - downY;
         View list = getChildAt(0);
-        boolean down = dy > threshold && enableRefresh && !list.canScrollVertically(-1);
-        boolean up = -dy > threshold && enableLoadmore && !list.canScrollVertically(1);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && listener != null && !refreshing && !loading) {
-            if (down) {
-                refreshing = true;
-                listener.onRefresh(this);
-            } else if (up) {
-                loading = true;
-                listener.onLoadmore(this);
-            }
+        if (dy > threshold && enableRefresh && !list.canScrollVertically(-1)) {
+            refreshing = true;
+            listener.onRefresh(this);
+        } else if (-dy > threshold && enableLoadmore && !list.canScrollVertically(1)) {
+            loading = true;
+            listener.onLoadmore(this);
         }
     }
 }
