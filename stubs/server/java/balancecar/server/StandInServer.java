@@ -392,7 +392,7 @@ public class StandInServer {
                 return r(1, "还车成功", "data", m("start_time", ride.stime, "end_time", ride.backTime));
             case "endOrder": {
                 if (ride == null || ride.status != 1 || ride.back == null
-                        || s(p, "order_id") != null && !String.valueOf(ride.id).equals(s(p, "order_id"))
+                        || !String.valueOf(ride.id).equals(s(p, "order_id"))
                         || !ride.back.code.equals(s(p, "g_num")) || !ride.backCode.equals(s(p, "code"))) {
                     return r(0, "还车信息不符");
                 }

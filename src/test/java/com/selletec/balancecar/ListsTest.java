@@ -3,6 +3,8 @@ package com.selletec.balancecar;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.selletec.balancecar.activity.my.MyTravelDetailActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +58,23 @@ public class ListsTest extends AppTestBase {
         assertEquals("完成实名认证并缴纳押金后，在首页点击扫码用车，扫描车身上的二维码即可开锁。", text(d, R.id.content_text));
     }
 
-    /** A message is listed; its detail shows the text and the read is held by the server. */
+    /** A message is listed and each pull refreshes it; its detail shows the text and the read is held by the server. */
     @Test
     public void messageListAndDetailMarksRead() throws Exception {
         int id = newUser();
         payNotified(id, "1", "10.00");
         Activity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         Intent detail = tap(a, 0, 1, MessageDetailActivity.class);
+        ShadowLog.clear();
+        for (int pulls = 1; pulls <= 2; pulls++) {
+            View layout = a.findViewById(R.id.smart_layout);
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
+            long n = pulls;
+            waitUntil(() -> ShadowLog.getLogsForTag("KiraLog").stream()
+                    .filter(l -> l.msg.equals("onSuccess requestCode:17")).count() == n);
+        }
+        assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
         Activity d = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
         assertEquals("您已成功充值10.00元", text(d, R.id.content_text));
         waitForToast("已读");

@@ -66,7 +66,7 @@ public class LoginTest extends AppTestBase {
         TextView titleText = a.findViewById(R.id.title_text);
         waitUntil(() -> title.equals(titleText.getText().toString()));
         WebView web = a.findViewById(R.id.webview);
-        assertEquals(data.getString("val"), shadowOf(web).getLastLoadData().data);
+        assertEquals(data.getString("val"), shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     /** Empty phone, empty code and an unticked agreement are refused with a toast and no request. */

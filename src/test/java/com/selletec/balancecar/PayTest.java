@@ -78,7 +78,7 @@ public class PayTest extends AppTestBase {
                 .getJSONObject("data").getInt("foregift_has_payed"));
     }
 
-    /** Wallet texts and records; the deposit refunded with a picked reason. */
+    /** Wallet texts and records, reloaded once after a top-up; the deposit refunded with a picked reason. */
     @Test
     public void refundsDeposit() throws Exception {
         int id = riderUser();
@@ -91,6 +91,12 @@ public class PayTest extends AppTestBase {
         TextView title = records.getAdapter().getView(0, null, records).findViewById(R.id.title_text);
         assertEquals("余额充值", title.getText().toString());
 
+        w.findViewById(R.id.title_right_text).performClick();
+        payNotified(id, "1", "5.00");
+        shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivity(), Activity.RESULT_OK, null);
+        waitUntil(() -> "¥25.00".equals(text(w, R.id.balance_text)));
+        assertEquals(3, records.getAdapter().getCount());
+
         ListView reasons = reasons(w);
         reasons.performItemClick(reasons.getAdapter().getView(1, null, reasons), 1, 1);
         dialogView(R.id.post_btn).performClick();
@@ -98,6 +104,8 @@ public class PayTest extends AppTestBase {
         assertEquals(ReturnDepositeResultActivity.class.getName(),
                 shadowOf(w).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, wallet(id).getInt("foregift_id"));
+        waitUntil(() -> "未缴纳".equals(text(w, R.id.deposit_text)));
+        assertEquals(4, records.getAdapter().getCount());
     }
 
     /** The four amounts, and the Alipay order sent for the second one. */
@@ -135,7 +143,7 @@ public class PayTest extends AppTestBase {
         assertPaid(c.get());
     }
 
-    /** No refund without a reason; a short balance and a deposit amount never loaded pay nothing. */
+    /** No refund without a reason; a short balance, a deposit amount and top-up tiers never loaded pay nothing. */
     @Test
     public void refusesPaymentsThatCannotGoAhead() throws Exception {
         int id = riderUser();
@@ -159,6 +167,10 @@ public class PayTest extends AppTestBase {
         click(deposit, R.id.post_btn);
         assertEquals("押金获取失败，请重新尝试！", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
+        RechargeActivity r = start(RechargeActivity.class, null).get();
+        waitUntil(() -> ShadowLog.getLogsForTag("KiraLog").stream().anyMatch(l -> l.msg.equals("onSuccess requestCode:11")));
+        click(r, R.id.btn1);
+        assertFalse(r.isFinishing());
     }
 
     private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,12 +83,13 @@ public class RideTest extends AppTestBase {
                 && !dialogText(R.id.time_text).equals("00:00:00"));
     }
 
-    /** Job 6: scan the cabinet, the return is polled, the ride ends and the pay screen opens. */
+    /** Job 6: a ride restored at start gets its order id; scan the cabinet, the return is polled, the ride ends and pay opens. */
     @Test
     public void returnEndsRideAndOpensPay() throws Exception {
         int id = riderUser();
         startRide(id, "QR-BC0102");
         MainActivity main = main();
+        waitUntil(() -> ShadowLog.getLogsForTag("KiraLog").stream().anyMatch(l -> l.msg.equals("onSuccess requestCode:14")));
         Dialog ride = ShadowDialog.getLatestDialog();
         assertEquals("扫一扫开柜", text(ride.findViewById(R.id.post_btn)));
         ride.findViewById(R.id.post_btn).performClick();
@@ -137,8 +139,9 @@ public class RideTest extends AppTestBase {
         assertEquals("正在用车  BC0103", dialogText(R.id.car_num_text));
 
         String u = "" + id;
+        String order = post("/user_api/checkcar", "userid", u).getString("order_id");
         String code = post("/user_api/scanCode", "userid", u, "type", "2", "code", "GC01").getString("data");
-        post("/user_api/endOrder", "userid", u, "g_num", "GC01", "code", code);
+        post("/user_api/endOrder", "userid", u, "order_id", order, "g_num", "GC01", "code", code);
         MainActivity unpaid = main();
         next(unpaid, PayActivity.class);
         unpaid.findViewById(R.id.scan_layout).performClick();

@@ -70,11 +70,11 @@ public class SettingTest extends AppTestBase {
     @Test
     public void versionComparison() throws Exception {
         Activity a = setting();
-        String[] versions = {"1.1.0", "1.0.1", "2.0.0", "1.0.0", "0.9.9", "0.10.0"};
+        String[] versions = {"1.1.0", "1.0.1", "2.0.0", "1.0.0.1", "1.0.0", "0.9.9", "0.10.0"};
         for (int i = 0; i < versions.length; i++) {
             boolean newer = ReflectionHelpers.callInstanceMethod(a, "isUpdate",
                     ClassParameter.from(String.class, versions[i]));
-            assertEquals(versions[i], i < 3, newer);
+            assertEquals(versions[i], i < 4, newer);
         }
     }
 

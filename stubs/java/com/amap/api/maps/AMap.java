@@ -74,6 +74,12 @@ public class AMap {
         return marker;
     }
 
+    /** Removes every marker; no location dot is drawn here to keep. */
+    public void clear(boolean isKeepMyLocationOverlay) {
+        view.removeAllViews();
+        markers.clear();
+    }
+
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
     }

@@ -309,6 +309,8 @@ public class MainActivity extends MyActivityBase {
                         mainData = parseResult.getData();
                         List<MainDataResult.DataBean.SiteBean.ListBean> list = mainData.getSite().getList();
                         markList = new ArrayList<>();
+                        // The last reply's markers go first, so each site shows once.
+                        mapUtil.clearMarkers();
                         for (MainDataResult.DataBean.SiteBean.ListBean bean : list) {
                             // A site with a blank coordinate gets no marker and no entry, so it
                             // can't be reached by a marker click.
@@ -324,7 +326,8 @@ public class MainActivity extends MyActivityBase {
                             markList.add(entity);
                         }
                         MainDataResult.DataBean.DataNowBean dataNow = mainData.getDataNow();
-                        // Status 1 means a car is in use: restore the return dialog and its timer.
+                        // Status 1 means a car is in use: restore the return dialog and its timer,
+                        // and ask the unlock check (request 14) for the order_id that returnCar needs.
                         // Status 2 means a ride that is ended but unpaid: go straight to payment.
                         if (mainData.getCar_status() == 1) {
                             isUsing = true;
@@ -332,6 +335,7 @@ public class MainActivity extends MyActivityBase {
                             returnDialog.setPostContent("扫一扫开柜");
                             returnDialog.setCountDown(dataNow.getStart_time());
                             returnDialog.show();
+                            connect.checkUnlockSuccess(MainActivity.this);
                         } else if (mainData.getCar_status() == 2) {
                             calKeepingTime(dataNow.getStart_time(), dataNow.getEtime());
                             entrance.toPayActivity(dataNow.getOrderno(), dataNow.getMoney(), keepingTime);

@@ -24,8 +24,8 @@ public class ActivityTools {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
                 .getRunningTasks(1);
-        if (runningTaskInfos != null) {
-            // A non-null list is read at index 0, so it must contain at least one task.
+        // The list is empty while the app has no task of its own; then there is no top package.
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName topActivity = runningTaskInfos.get(0).topActivity;
             topPackageName = topActivity.getPackageName();
         }

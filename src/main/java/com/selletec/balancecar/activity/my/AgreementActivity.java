@@ -73,9 +73,9 @@ public class AgreementActivity extends MyActivityBase{
                         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
                         webView.setFocusable(true); // 使页面获取焦点
 
-                        // getVal() holds the markup itself, not a URL; the charset in the MIME
-                        // type lets non-ASCII text render.
-                        webView.loadData(data.getVal(), "text/html; charset=UTF-8", "utf-8");
+                        // getVal() holds the markup itself, not a URL. With a base URL the markup is
+                        // taken as it is, so a '%' or '#' in it is not read as URL encoding.
+                        webView.loadDataWithBaseURL(null, data.getVal(), "text/html", "utf-8", null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

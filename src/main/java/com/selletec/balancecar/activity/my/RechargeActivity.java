@@ -88,6 +88,8 @@ public class RechargeActivity extends MyActivityBase {
     }
 
     private void selectMoney(int type) {
+        // Until the tier list from code 11 has loaded, a tap picks nothing.
+        if (data == null) return;
         // All four buttons are reset to the unselected look before the chosen one is highlighted.
         button1.setBackgroundResource(R.mipmap.square_edge);
         button2.setBackgroundResource(R.mipmap.square_edge);
@@ -98,8 +100,7 @@ public class RechargeActivity extends MyActivityBase {
         button3.setTextColor(getResources().getColor(R.color.theme_black3));
         button4.setTextColor(getResources().getColor(R.color.theme_black3));
 
-        // type is 1-based and maps to tier index type-1. It reads data, so it needs the tier list
-        // from code 11.
+        // type is 1-based and maps to tier index type-1.
         switch (type) {
             case 1:
                 button1.setBackgroundResource(R.drawable.black_round_solid);

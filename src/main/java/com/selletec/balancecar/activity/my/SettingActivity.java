@@ -133,7 +133,8 @@ public class SettingActivity extends MyActivityBase {
         int size = verS.length;
         for (int i = 0; i < size; i++) {
             int v = Integer.parseInt(verS[i]);
-            int cv = Integer.parseInt(cCerS[i]);
+            // A part the installed version lacks counts as 0, so 1.0.0.1 is newer than 1.0.0.
+            int cv = i < cCerS.length ? Integer.parseInt(cCerS[i]) : 0;
             if (v > cv) {
                 isUpdate = true;
                 break;

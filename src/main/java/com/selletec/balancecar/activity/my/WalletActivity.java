@@ -150,7 +150,7 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
                     Result result = MGson.fromJson(json, Result.class);
                     showShortToast(result.getMsg());
                     if (result.getCode() == 1) {
-                        getData();
+                        onRefresh(refreshLayout);
                         entrance.toReturnDepositeResultActivity();
                     }
                 } catch (Exception e) {
@@ -168,7 +168,7 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 6:
-                    getData();
+                    onRefresh(refreshLayout);
                     break;
             }
         }

@@ -43,9 +43,13 @@ public abstract class MyFragmentBase extends Fragment implements View.OnClickLis
         entrance = new ActivityEntrance(getContext());
         connect = new MConnect(getContext());
     
-        // With reViewAble set, a new view is built on every call. fb and dialog are only created
-        // in the other branch, on first creation.
+        // With reViewAble set, a new view is built on every call; fb and dialog are made on the
+        // first call, as in the other branch.
         if (reViewAble) {
+            if (dialog == null) {
+                fb = FinalBitmap.create(getActivity());
+                dialog = Mdialog.createProgressDialog(getActivity());
+            }
             view = onCreateView(inflater);
         }
         else {

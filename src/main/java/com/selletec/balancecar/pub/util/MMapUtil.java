@@ -102,6 +102,13 @@ public class MMapUtil {
         aMap.addMarker(markerOption);
     }
 
+    /**
+     * Removes every marker and keeps the location dot.
+     */
+    public void clearMarkers() {
+        aMap.clear(true);
+    }
+
     public List<Marker> getMapScreenMarkers() {
         return aMap.getMapScreenMarkers();
     }
