@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -90,6 +91,12 @@ public abstract class AppTestBase {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
+    }
+
+    /** How many replies to this request code the app has had (as KiraHttp logs them). */
+    protected static long replies(int requestCode) {
+        return ShadowLog.getLogsForTag("KiraLog").stream()
+                .filter(l -> l.msg.equals("onSuccess requestCode:" + requestCode)).count();
     }
 
     protected static String text(Activity a, int id) {

@@ -71,8 +71,7 @@ public class ListsTest extends AppTestBase {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
             long n = pulls;
-            waitUntil(() -> ShadowLog.getLogsForTag("KiraLog").stream()
-                    .filter(l -> l.msg.equals("onSuccess requestCode:17")).count() == n);
+            waitUntil(() -> replies(17) == n);
         }
         assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
         Activity d = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();

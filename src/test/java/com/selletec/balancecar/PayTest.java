@@ -168,7 +168,7 @@ public class PayTest extends AppTestBase {
         assertEquals("押金获取失败，请重新尝试！", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
         RechargeActivity r = start(RechargeActivity.class, null).get();
-        waitUntil(() -> ShadowLog.getLogsForTag("KiraLog").stream().anyMatch(l -> l.msg.equals("onSuccess requestCode:11")));
+        waitUntil(() -> replies(11) > 0);
         click(r, R.id.btn1);
         assertFalse(r.isFinishing());
     }

@@ -156,7 +156,7 @@ public class ProfileTest extends AppTestBase {
     private static Activity profile() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = Robolectric.buildActivity(PersonImfActivity.class).setup().get();
-        waitUntil(() -> logged("onSuccess requestCode:4"));
+        waitUntil(() -> replies(4) > 0);
         return a;
     }
 
@@ -196,9 +196,5 @@ public class ProfileTest extends AppTestBase {
     private static int avatarPixel(Activity a) {
         Drawable shown = ((ImageView) a.findViewById(R.id.head_img)).getDrawable();
         return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getPixel(4, 4) : 0;
-    }
-
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("KiraLog").stream().anyMatch(l -> l.msg.equals(message));
     }
 }

@@ -27,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,7 +88,7 @@ public class RideTest extends AppTestBase {
         int id = riderUser();
         startRide(id, "QR-BC0102");
         MainActivity main = main();
-        waitUntil(() -> ShadowLog.getLogsForTag("KiraLog").stream().anyMatch(l -> l.msg.equals("onSuccess requestCode:14")));
+        waitUntil(() -> replies(14) > 0);
         Dialog ride = ShadowDialog.getLatestDialog();
         assertEquals("扫一扫开柜", text(ride.findViewById(R.id.post_btn)));
         ride.findViewById(R.id.post_btn).performClick();

@@ -16,7 +16,6 @@ import com.selletec.balancecar.pub.AppConstant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -80,7 +79,7 @@ public class SettingTest extends AppTestBase {
 
     private static Activity setting() {
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        waitUntil(() -> ShadowLog.getLogsForTag("KiraLog").stream().anyMatch(l -> l.msg.equals("onSuccess requestCode:15")));
+        waitUntil(() -> replies(15) > 0);
         return a;
     }
 }
