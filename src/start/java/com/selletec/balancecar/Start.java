@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.selletec.balancecar.pub.AppConstant;
+import com.selletec.balancecar.pub.connect.MConnect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,7 @@ public class Start {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("KiraLog")) {
             log += item.msg + "\n";
         }
-        return log.contains("onSuccess requestCode:4")
-                && (AppConstant.USERID == 0 || log.contains("onSuccess requestCode:5"));
+        return log.contains("onSuccess requestCode:" + MConnect.PERSON_IMF)
+                && (AppConstant.USERID == 0 || log.contains("onSuccess requestCode:" + MConnect.MAIN_DATA));
     }
 }

@@ -14,6 +14,7 @@ import com.selletec.balancecar.activity.my.MyServiceActivity;
 import com.selletec.balancecar.activity.my.MyServiceDetailActivity;
 import com.selletec.balancecar.activity.my.MyTravelActivity;
 import com.selletec.balancecar.activity.my.MyTravelDetailActivity;
+import com.selletec.balancecar.pub.connect.MConnect;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class ListsTest extends AppTestBase {
             layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
             layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 1000, 0));
             long n = pulls;
-            waitUntil(() -> replies(17) == n);
+            waitUntil(() -> replies(MConnect.MESSAGE_LIST) == n);
         }
         assertEquals(1, ((ListView) a.findViewById(R.id.listview)).getAdapter().getCount());
         Activity d = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();

@@ -13,6 +13,7 @@ import com.selletec.balancecar.activity.ReturnDepositeResultActivity;
 import com.selletec.balancecar.activity.my.RechargeActivity;
 import com.selletec.balancecar.activity.my.WalletActivity;
 import com.selletec.balancecar.pub.AppConstant;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -168,7 +169,7 @@ public class PayTest extends AppTestBase {
         assertEquals("押金获取失败，请重新尝试！", ShadowToast.getTextOfLatestToast());
         assertTrue(deposit.isFinishing());
         RechargeActivity r = start(RechargeActivity.class, null).get();
-        waitUntil(() -> replies(11) > 0);
+        waitUntil(() -> replies(MConnect.RECHARGE_IMF) > 0);
         click(r, R.id.btn1);
         assertFalse(r.isFinishing());
     }

@@ -20,6 +20,7 @@ import com.selletec.balancecar.activity.my.WalletActivity;
 import com.selletec.balancecar.activity.my.auth.AuthActivity;
 import com.selletec.balancecar.activity.my.auth.AuthDetailActivity;
 import com.selletec.balancecar.activity.my.auth.AuthResultActivity;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.sellevia.kiralibrary.tools.SystemTools;
 
 import org.json.JSONObject;
@@ -156,7 +157,7 @@ public class ProfileTest extends AppTestBase {
     private static Activity profile() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = Robolectric.buildActivity(PersonImfActivity.class).setup().get();
-        waitUntil(() -> replies(4) > 0);
+        waitUntil(() -> replies(MConnect.PERSON_IMF) > 0);
         return a;
     }
 

@@ -21,6 +21,7 @@ import com.selletec.balancecar.activity.ZxingActivity;
 import com.selletec.balancecar.activity.login.LoginActivity;
 import com.selletec.balancecar.activity.my.auth.AuthActivity;
 import com.selletec.balancecar.pub.AppConstant;
+import com.selletec.balancecar.pub.connect.MConnect;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class RideTest extends AppTestBase {
         int id = riderUser();
         startRide(id, "QR-BC0102");
         MainActivity main = main();
-        waitUntil(() -> replies(14) > 0);
+        waitUntil(() -> replies(MConnect.CHECK_UNLOCK_SUCCESS) > 0);
         Dialog ride = ShadowDialog.getLatestDialog();
         assertEquals("扫一扫开柜", text(ride.findViewById(R.id.post_btn)));
         ride.findViewById(R.id.post_btn).performClick();

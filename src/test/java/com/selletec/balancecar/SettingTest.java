@@ -12,6 +12,7 @@ import com.selletec.balancecar.activity.my.AboutActivity;
 import com.selletec.balancecar.activity.my.SettingActivity;
 import com.selletec.balancecar.pub.AppConfig;
 import com.selletec.balancecar.pub.AppConstant;
+import com.selletec.balancecar.pub.connect.MConnect;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,7 +80,7 @@ public class SettingTest extends AppTestBase {
 
     private static Activity setting() {
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        waitUntil(() -> replies(15) > 0);
+        waitUntil(() -> replies(MConnect.CHECK_VER) > 0);
         return a;
     }
 }

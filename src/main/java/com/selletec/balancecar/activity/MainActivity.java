@@ -14,6 +14,7 @@ import com.amap.api.maps.model.Marker;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.AppConstant;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.dialog.BooleanDialog;
 import com.selletec.balancecar.pub.dialog.CheckSuccessDialog;
 import com.selletec.balancecar.pub.dialog.ReturnDialog;
@@ -26,6 +27,7 @@ import com.selletec.balancecar.pub.result.ReturnCarResult;
 import com.selletec.balancecar.pub.result.ScanImfResult;
 import com.selletec.balancecar.pub.result.ScanReturnResult;
 import com.selletec.balancecar.pub.result.UnlockCarResult;
+import com.selletec.balancecar.pub.util.ActivityEntrance;
 import com.selletec.balancecar.pub.util.MMapUtil;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.PermissionUtil;
@@ -287,7 +289,7 @@ public class MainActivity extends MyActivityBase {
         // By parsed result type: 4 personal info, 5 main data, 12 scan info, 13 unlock, 14 unlock
         // check, 22 return check, 23 return car.
         switch (requestCode) {
-            case 4:
+            case MConnect.PERSON_IMF:
                 dismissDialog();
                 try {
                     PersonImfResult parseResult = MGson.fromJson(result, PersonImfResult.class);
@@ -301,7 +303,7 @@ public class MainActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 5:
+            case MConnect.MAIN_DATA:
                 dismissDialog();
                 try {
                     MainDataResult parseResult = MGson.fromJson(result, MainDataResult.class);
@@ -347,7 +349,7 @@ public class MainActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 12:
+            case MConnect.SCAN_CODE:
                 dismissDialog();
                 try {
                     // Both scan kinds share this request code. scanType, set before the scanner
@@ -378,7 +380,7 @@ public class MainActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 13:
+            case MConnect.UNLOCK_CAR:
                 dismissDialog();
                 try {
                     UnlockCarResult parseResult = MGson.fromJson(result, UnlockCarResult.class);
@@ -394,7 +396,7 @@ public class MainActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 14:
+            case MConnect.CHECK_UNLOCK_SUCCESS:
                 dismissDialog();
                 try {
                     CheckUnlockSuccessResult parseResult = MGson.fromJson(result, CheckUnlockSuccessResult.class);
@@ -414,7 +416,7 @@ public class MainActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 22:
+            case MConnect.CHECK_RETURN_SUCCESS:
                 dismissDialog();
                 try {
                     CheckReturnSuccessResult parseResult = MGson.fromJson(result, CheckReturnSuccessResult.class);
@@ -434,7 +436,7 @@ public class MainActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 23:
+            case MConnect.RETURN_CAR:
                 dismissDialog();
                 try {
                     ReturnCarResult parseResult = MGson.fromJson(result, ReturnCarResult.class);
@@ -508,22 +510,22 @@ public class MainActivity extends MyActivityBase {
             switch (requestCode) {
                 // Codes 2, 3 and 6 re-read personal info, so AUTH and FOREGIFI are refreshed
                 // before the next scan press.
-                case 2:
+                case ActivityEntrance.LOGIN_CODE:
                     showDialog();
                     connect.getPersonImf(MainActivity.this);
                     break;
-                case 3:
+                case ActivityEntrance.AUTH_CODE:
                     showDialog();
                     connect.getPersonImf(MainActivity.this);
                     break;
-                case 5:
+                case ActivityEntrance.PAY_CODE:
                     mapUtil.startLocation();
                     break;
-                case 6:
+                case ActivityEntrance.RECHARGE_CODE:
                     showDialog();
                     connect.getPersonImf(MainActivity.this);
                     break;
-                case 7:
+                case ActivityEntrance.ZXING_CODE:
                     // Text read by the scanner screen. It is sent with the current scanType.
                     String result = data.getStringExtra("result");
                     showDialog();

@@ -8,6 +8,7 @@ import com.selletec.balancecar.R;
 import com.selletec.balancecar.adapter.MessageAdapter;
 import com.selletec.balancecar.pub.MessageListResult;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -72,7 +73,7 @@ public class MessageActivity extends MyActivityBase implements OnRefreshLoadmore
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 17:
+            case MConnect.MESSAGE_LIST:
                 dismissDialog();
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();

@@ -6,6 +6,7 @@ import android.view.View;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.MessageListResult;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.Result;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.ViewTools;
@@ -55,7 +56,7 @@ public class MessageDetailActivity extends MyActivityBase {
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 28:
+            case MConnect.READ_MESSAGE:
                 try {
                     dismissDialog();
                     Result parseResult = MGson.fromJson(result, Result.class);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.wxapi.WXPayEntryActivity;
 import com.sellevia.kiralibrary.tools.MJsonUtil;
 import com.sellevia.kiralibrary.tools.ViewTools;
@@ -137,7 +138,7 @@ public class PayActivity extends MyActivityBase {
     @Override
     public void success(int event, String result) {
         switch (event) {
-            case 10:
+            case MConnect.RECHARGE:
                 dismissDialog();
                 try {
                     JSONObject object = new JSONObject(result);

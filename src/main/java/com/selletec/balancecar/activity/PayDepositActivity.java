@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.DepositImfResult;
 import com.selletec.balancecar.wxapi.WXPayEntryActivity;
 import com.sellevia.kiralibrary.tools.MGson;
@@ -128,7 +129,7 @@ public class PayDepositActivity extends MyActivityBase {
     @Override
     public void success(int event, String result) {
         switch (event) {
-            case 10:
+            case MConnect.RECHARGE:
                 dismissDialog();
                 try {
                     JSONObject object = new JSONObject(result);
@@ -157,7 +158,7 @@ public class PayDepositActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 11:
+            case MConnect.RECHARGE_IMF:
                 try {
                     dismissDialog();
                     DepositImfResult result1 = MGson.fromJson(result, DepositImfResult.class);

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.Result;
 import com.sellevia.kiralibrary.tools.MGson;
 
@@ -50,7 +51,7 @@ public class ReturnDepositeResultActivity extends MyActivityBase {
         switch (event){
             // An event 1 reply is shown as the server msg toast. A reply that fails to parse shows
             // the data-error toast instead.
-            case 1:
+            case MConnect.SEND_MESSAGE:
                 try{
                     dismissDialog();
                     Result result1 = MGson.fromJson(result,Result.class);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.adapter.SiteCarAdapter;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.SiteResult;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.ViewTools;
@@ -81,7 +82,7 @@ public class SiteActivity extends MyActivityBase implements OnRefreshLoadmoreLis
     @Override
     public void success(int event, String result) {
         switch (event) {
-            case 6:
+            case MConnect.SITE_IMF:
                 try {
                     dismissDialog();
                     // Both indicators are stopped before parsing, so they end even when the reply

@@ -10,8 +10,10 @@ import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.AppConfig;
 import com.selletec.balancecar.pub.AppConstant;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.LoginResult;
 import com.selletec.balancecar.pub.result.Result;
+import com.selletec.balancecar.pub.util.ActivityEntrance;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.TimeCounter;
 import com.sellevia.kiralibrary.tools.ViewTools;
@@ -136,7 +138,7 @@ public class LoginActivity extends MyActivityBase {
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 1:
+            case MConnect.SEND_MESSAGE:
                 try {
                     // Dismissed before parsing so the dialog closes even on a malformed reply.
                     dismissDialog();
@@ -153,7 +155,7 @@ public class LoginActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 2:
+            case MConnect.LOGIN:
                 try {
                     dismissDialog();
                     LoginResult result1 = MGson.fromJson(result, LoginResult.class);
@@ -185,7 +187,7 @@ public class LoginActivity extends MyActivityBase {
             switch (requestCode) {
                 // A screen started with request code 2 that returns RESULT_OK ends login the same
                 // way a successful login does.
-                case 2:
+                case ActivityEntrance.LOGIN_CODE:
                     setResult(RESULT_OK);
                     finish();
                     break;

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.AboutResult;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.ViewTools;
@@ -48,7 +49,7 @@ public class AboutActivity extends MyActivityBase {
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 16:
+            case MConnect.ABOUT:
                 // Dismissed before the try so the dialog closes even when parsing fails.
                 dismissDialog();
                 try {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.AgreementResult;
 import com.sellevia.kiralibrary.tools.MGson;
 
@@ -49,7 +50,7 @@ public class AgreementActivity extends MyActivityBase{
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 29:
+            case MConnect.AGREEMENT:
                 // Dismissed before parsing so the dialog closes even on a malformed reply.
                 dismissDialog();
                 try {

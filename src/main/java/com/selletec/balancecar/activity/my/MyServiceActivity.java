@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.adapter.ServiceAdapter;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.ServiceListResult;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -76,7 +77,7 @@ public class MyServiceActivity extends MyActivityBase implements OnRefreshLoadmo
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 26:
+            case MConnect.MY_SERVER:
                 dismissDialog();
                 // The reply does not say whether refresh or load-more asked for it, so both
                 // indicators are stopped, before parsing so they stop even on failure.

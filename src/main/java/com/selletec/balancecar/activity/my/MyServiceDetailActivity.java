@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.PersonImfResult;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.ViewTools;
@@ -57,7 +58,7 @@ public class MyServiceDetailActivity extends MyActivityBase {
         switch (requestCode) {
             // Parses a PersonImfResult and keeps nothing from it; a parse failure shows the
             // data-error toast.
-            case 26:
+            case MConnect.MY_SERVER:
                 dismissDialog();
                 try {
                     PersonImfResult result1 = MGson.fromJson(result, PersonImfResult.class);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.adapter.MyTravelListAdapter;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.TravelListResult;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -77,7 +78,7 @@ public class MyTravelActivity extends MyActivityBase implements OnRefreshLoadmor
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 27:
+            case MConnect.MY_TRAVEL_LIST:
                 dismissDialog();
                 // The reply does not say whether refresh or load-more asked for it, so both
                 // indicators are stopped, before parsing so they stop even on failure.

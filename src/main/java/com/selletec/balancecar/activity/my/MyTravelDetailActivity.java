@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.PersonImfResult;
 import com.selletec.balancecar.pub.result.TravelListResult;
 import com.sellevia.kiralibrary.tools.MGson;
@@ -92,7 +93,7 @@ public class MyTravelDetailActivity extends MyActivityBase {
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 4:
+            case MConnect.PERSON_IMF:
                 try {
                     PersonImfResult result1 = MGson.fromJson(result, PersonImfResult.class);
                     if (result1.getCode() == 1) {

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.AppConstant;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.PersonImfResult;
+import com.selletec.balancecar.pub.util.ActivityEntrance;
 import com.selletec.balancecar.pub.util.PicUtil;
 import com.selletec.balancecar.pub.util.http.KiraParams;
 import com.sellevia.kiralibrary.tools.MGson;
@@ -96,7 +98,7 @@ public class PersonCenterActivity extends MyActivityBase {
         switch (requestCode) {
             // Code 4 is the reply to getPersonImf and is parsed as PersonImfResult. Any parse or
             // field error is caught and shown as the data-error toast.
-            case 4:
+            case MConnect.PERSON_IMF:
                 dismissDialog();
                 try {
                     PersonImfResult parseResult = MGson.fromJson(result, PersonImfResult.class);
@@ -204,12 +206,12 @@ public class PersonCenterActivity extends MyActivityBase {
             switch (requestCode) {
                 // RESULT_OK from code 4 is passed on to this activity's caller, and this screen
                 // closes.
-                case 4:
+                case ActivityEntrance.SETTING_CODE:
                     setResult(RESULT_OK);
                     finish();
                     break;
                 // RESULT_OK from code 8 reloads the profile.
-                case 8:
+                case ActivityEntrance.PERSON_CODE:
                     getData();
                     break;
             }

@@ -11,9 +11,11 @@ import android.view.View;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.AppConstant;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.dialog.EditDialog;
 import com.selletec.balancecar.pub.result.PersonImfResult;
 import com.selletec.balancecar.pub.result.Result;
+import com.selletec.balancecar.pub.util.ActivityEntrance;
 import com.selletec.balancecar.pub.util.PopWindowUtil;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.PermissionUtil;
@@ -166,7 +168,7 @@ public class PersonImfActivity extends MyActivityBase {
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case 4:
+            case MConnect.PERSON_IMF:
                 dismissDialog();
                 try {
                     PersonImfResult parseResult = MGson.fromJson(result, PersonImfResult.class);
@@ -203,7 +205,7 @@ public class PersonImfActivity extends MyActivityBase {
             // Codes 18 to 21 are handled the same way. On code 1, RESULT_OK is returned to the
             // starting activity and the profile is reloaded. Other codes only close the loading
             // dialog.
-            case 18:
+            case MConnect.UPDATE_HEAD:
                 dismissDialog();
                 try {
                     Result parseResult = MGson.fromJson(result, Result.class);
@@ -216,7 +218,7 @@ public class PersonImfActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 19:
+            case MConnect.REVISE_NICKNAME:
                 dismissDialog();
                 try {
                     Result parseResult = MGson.fromJson(result, Result.class);
@@ -229,7 +231,7 @@ public class PersonImfActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 20:
+            case MConnect.REVISE_NAME:
                 dismissDialog();
                 try {
                     Result parseResult = MGson.fromJson(result, Result.class);
@@ -242,7 +244,7 @@ public class PersonImfActivity extends MyActivityBase {
                     showDataErrorToast();
                 }
                 break;
-            case 21:
+            case MConnect.REVISE_PHONE:
                 dismissDialog();
                 try {
                     Result parseResult = MGson.fromJson(result, Result.class);
@@ -263,13 +265,13 @@ public class PersonImfActivity extends MyActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1001://相机获取图片
+                case SystemTools.CAMERA_CODE://相机获取图片
                     // Pick, crop, upload: both the camera (1001) and the album (1002) go to a
                     // 500x500 crop saved as head.jpg. Code 1003 then uploads the file at
                     // HEAD_PATH.
                     SystemTools.cropImageUri(this, SystemTools.imageUri, 500, 500, "head.jpg");
                     break;
-                case 1002://相册获取图片
+                case SystemTools.ALBUM_CODE://相册获取图片
                     // An album pick without an intent is ignored, and nothing is cropped.
                     if (data != null) {
                         try {
@@ -280,7 +282,7 @@ public class PersonImfActivity extends MyActivityBase {
                         }
                     }
                     break;
-                case 1003://裁剪之后回调
+                case SystemTools.CROP_CODE://裁剪之后回调
                     try {
                         showDialog();
                         // The upload reads the cropped file from SystemTools.HEAD_PATH, not from
@@ -292,7 +294,7 @@ public class PersonImfActivity extends MyActivityBase {
                     }
                     break;
                 // RESULT_OK from code 3 marks this screen's result OK and refreshes the profile.
-                case 3:
+                case ActivityEntrance.AUTH_CODE:
                     setResult(RESULT_OK);
                     getData();
                     break;

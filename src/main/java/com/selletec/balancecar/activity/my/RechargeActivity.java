@@ -6,6 +6,7 @@ import android.widget.Button;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.RechargeImfResult;
 import com.selletec.balancecar.wxapi.WXPayEntryActivity;
 import com.sellevia.kiralibrary.tools.MGson;
@@ -174,7 +175,7 @@ public class RechargeActivity extends MyActivityBase {
     public void success(int requestCode, String result) {
         switch (requestCode) {
             // Code 11 is the tier list reply. Code 10 is the reply to the recharge order.
-            case 11:
+            case MConnect.RECHARGE_IMF:
                 try {
                     dismissDialog();
                     RechargeImfResult parseResult = MGson.fromJson(result, RechargeImfResult.class);
@@ -195,7 +196,7 @@ public class RechargeActivity extends MyActivityBase {
                 }
                 break;
 
-            case 10:
+            case MConnect.RECHARGE:
                 dismissDialog();
                 try {
                     JSONObject object = new JSONObject(result);

@@ -7,6 +7,7 @@ import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.AppConfig;
 import com.selletec.balancecar.pub.AppConstant;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.dialog.UpdateDialog;
 import com.selletec.balancecar.pub.result.CheckVerResult;
 import com.selletec.balancecar.pub.util.http.KiraHttp;
@@ -104,7 +105,7 @@ public class SettingActivity extends MyActivityBase {
     @Override
     public void success(int type, String json) {
         switch (type) {
-            case 15:
+            case MConnect.CHECK_VER:
                 try {
                     dismissDialog();
                     CheckVerResult result = MGson.fromJson(json, CheckVerResult.class);

@@ -8,10 +8,12 @@ import android.widget.ListView;
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.adapter.FeeRecordAdapter;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.dialog.DepositReasonDialog;
 import com.selletec.balancecar.pub.dialog.ReturnDepositDialog;
 import com.selletec.balancecar.pub.result.Result;
 import com.selletec.balancecar.pub.result.WalletResult;
+import com.selletec.balancecar.pub.util.ActivityEntrance;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.ViewTools;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -119,7 +121,7 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
     @Override
     public void success(int type, String json) {
         switch (type) {
-            case 7:
+            case MConnect.MY_WALLET:
                 dismissDialog();
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
@@ -144,7 +146,7 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
                     showDataErrorToast();
                 }
                 break;
-            case 9:
+            case MConnect.RETURN_DEPOSIT:
                 dismissDialog();
                 try {
                     Result result = MGson.fromJson(json, Result.class);
@@ -167,7 +169,7 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 6:
+                case ActivityEntrance.RECHARGE_CODE:
                     onRefresh(refreshLayout);
                     break;
             }

@@ -124,7 +124,7 @@ public class DepositReasonDialog implements View.OnClickListener, KiraHttp.HttpC
     public void success(int port, String result) {
         switch (port) {
             // Only port 8 is handled, and the progress dialog is dismissed only in this branch.
-            case 8:
+            case MConnect.DEPOSIT_REASON:
                 progressDialog.dismiss();
                 try {
                     DepositReasonResult reasonResult = MGson.fromJson(result, DepositReasonResult.class);

@@ -1,6 +1,7 @@
 package com.selletec.balancecar.activity.my.auth;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,7 +11,9 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.Result;
+import com.selletec.balancecar.pub.util.ActivityEntrance;
 import com.selletec.balancecar.pub.util.PopWindowUtil;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.PermissionUtil;
@@ -128,7 +131,7 @@ public class AuthActivity extends MyActivityBase {
     @Override
     public void success(int type, String json) {
         switch (type) {
-            case 24:
+            case MConnect.AUTH:
                 try {
                     dismissDialog();
                     Result result = MGson.fromJson(json, Result.class);
@@ -153,18 +156,18 @@ public class AuthActivity extends MyActivityBase {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3:
+                case ActivityEntrance.AUTH_CODE:
                     setResult(RESULT_OK);
                     finish();
                     break;
-                case 1001:
+                case SystemTools.CAMERA_CODE:
                     if (clickType == 1) {
                         SystemTools.cropImageUri(this, SystemTools.imageUri, 1000, 500, "front.jpg");
                     } else {
                         SystemTools.cropImageUri(this, SystemTools.imageUri, 1000, 500, "back.jpg");
                     }
                     break;
-                case 1002:
+                case SystemTools.ALBUM_CODE:
                     if (data != null) {
                         try {
                             Uri selectedImage = data.getData();
@@ -178,7 +181,7 @@ public class AuthActivity extends MyActivityBase {
                         }
                     }
                     break;
-                case 1003:
+                case SystemTools.CROP_CODE:
                     Bitmap bitmap = PictureUtil.getsmallthumbBitmap(SystemTools.HEAD_PATH);
                     if (clickType == 1) {
                         frontPath = SystemTools.HEAD_PATH;
@@ -197,7 +200,7 @@ public class AuthActivity extends MyActivityBase {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 5) {
-            if (grantResults.length > 0 && grantResults[0] != 0) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showShortToast("请打开写入权限");
             }
         }

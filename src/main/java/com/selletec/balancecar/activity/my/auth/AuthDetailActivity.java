@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.base.MyActivityBase;
+import com.selletec.balancecar.pub.connect.MConnect;
 import com.selletec.balancecar.pub.result.AuthDetailResult;
 import com.sellevia.kiralibrary.tools.MGson;
 import com.sellevia.kiralibrary.tools.StatusBarUtil;
@@ -47,7 +48,7 @@ public class AuthDetailActivity extends MyActivityBase {
     @Override
     public void success(int type, String json) {
         switch (type) {
-            case 25:
+            case MConnect.AUTH_DETAIL:
                 dismissDialog();
                 try {
                     AuthDetailResult result = MGson.fromJson(json, AuthDetailResult.class);
