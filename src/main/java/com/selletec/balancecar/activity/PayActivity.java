@@ -136,8 +136,8 @@ public class PayActivity extends MyActivityBase {
     }
 
     @Override
-    public void success(int event, String result) {
-        switch (event) {
+    public void success(int requestCode, String result) {
+        switch (requestCode) {
             case MConnect.RECHARGE:
                 dismissDialog();
                 try {
@@ -177,6 +177,6 @@ public class PayActivity extends MyActivityBase {
                 }
                 break;
         }
-        super.success(event, result);
+        super.success(requestCode, result);
     }
 }

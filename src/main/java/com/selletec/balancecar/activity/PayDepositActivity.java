@@ -27,7 +27,7 @@ public class PayDepositActivity extends MyActivityBase {
     private MALiPay maLiPay;
     private MWeChatPay weChatPay;
     /**
-     * -1 means the deposit amount is not loaded yet. Only an event 11 reply with code 1 replaces
+     * -1 means the deposit amount is not loaded yet. Only a request 11 reply with code 1 replaces
      * it.
      */
     private int charge_money = -1;
@@ -127,8 +127,8 @@ public class PayDepositActivity extends MyActivityBase {
     }
 
     @Override
-    public void success(int event, String result) {
-        switch (event) {
+    public void success(int requestCode, String result) {
+        switch (requestCode) {
             case MConnect.RECHARGE:
                 dismissDialog();
                 try {
@@ -173,6 +173,6 @@ public class PayDepositActivity extends MyActivityBase {
                 }
                 break;
         }
-        super.success(event, result);
+        super.success(requestCode, result);
     }
 }

@@ -47,9 +47,9 @@ public class ReturnDepositeResultActivity extends MyActivityBase {
     }
 
     @Override
-    public void success(int event,String result) {
-        switch (event){
-            // An event 1 reply is shown as the server msg toast. A reply that fails to parse shows
+    public void success(int requestCode,String result) {
+        switch (requestCode){
+            // A request 1 reply is shown as the server msg toast. A reply that fails to parse shows
             // the data-error toast instead.
             case MConnect.SEND_MESSAGE:
                 try{
@@ -63,7 +63,7 @@ public class ReturnDepositeResultActivity extends MyActivityBase {
                 }
                 break;
         }
-        super.success(event,result);
+        super.success(requestCode,result);
     }
 
 }

@@ -80,8 +80,8 @@ public class SiteActivity extends MyActivityBase implements OnRefreshLoadmoreLis
     }
 
     @Override
-    public void success(int event, String result) {
-        switch (event) {
+    public void success(int requestCode, String result) {
+        switch (requestCode) {
             case MConnect.SITE_IMF:
                 try {
                     dismissDialog();
@@ -110,7 +110,7 @@ public class SiteActivity extends MyActivityBase implements OnRefreshLoadmoreLis
                 }
                 break;
         }
-        super.success(event, result);
+        super.success(requestCode, result);
     }
 
     @Override

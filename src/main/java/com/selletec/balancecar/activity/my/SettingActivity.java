@@ -103,8 +103,8 @@ public class SettingActivity extends MyActivityBase {
     }
 
     @Override
-    public void success(int type, String json) {
-        switch (type) {
+    public void success(int requestCode, String json) {
+        switch (requestCode) {
             case MConnect.CHECK_VER:
                 try {
                     dismissDialog();
@@ -123,7 +123,7 @@ public class SettingActivity extends MyActivityBase {
                 break;
         }
 
-        super.success(type, json);
+        super.success(requestCode, json);
     }
 
     private boolean isUpdate(String ver) throws Exception {

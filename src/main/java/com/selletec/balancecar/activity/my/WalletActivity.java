@@ -119,8 +119,8 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
     }
 
     @Override
-    public void success(int type, String json) {
-        switch (type) {
+    public void success(int requestCode, String json) {
+        switch (requestCode) {
             case MConnect.MY_WALLET:
                 dismissDialog();
                 refreshLayout.finishRefresh();
@@ -162,7 +162,7 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
                 break;
         }
 
-        super.success(type, json);
+        super.success(requestCode, json);
     }
 
     @Override

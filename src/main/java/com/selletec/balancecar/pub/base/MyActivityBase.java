@@ -139,11 +139,11 @@ public abstract class MyActivityBase extends AppCompatActivity implements View.O
     }
     
     @Override
-    public void success(int num, String result) {
+    public void success(int requestCode, String result) {
     }
     
     @Override
-    public void fail(int num, int errorType, String result) {
+    public void fail(int requestCode, int errorCode, String errorMsg) {
         dismissDialog();
         showNetErrorToast();
     }

@@ -93,11 +93,11 @@ public abstract class MyFragmentBase extends Fragment implements View.OnClickLis
     }
     
     @Override
-    public void success(int cate, String result) {
+    public void success(int requestCode, String result) {
     }
     
     @Override
-    public void fail(int cate, int errorType, String msg) {
+    public void fail(int requestCode, int errorCode, String msg) {
         // Failure here shows the toast first and then hides the dialog; the order is the reverse
         // of the activity base.
         showNetErrorToast();

@@ -17,8 +17,8 @@ public class MConnect {
     //=================网络===================
     public static final int SEND_MESSAGE = 1;//发送验证码
     /**
-     * Each id is passed to KiraHttp.connect and comes back as num/cate in success and fail, which
-     * lets one callback tell requests apart. The ids must stay unique.
+     * Each id is passed to KiraHttp.connect and comes back as requestCode in success and fail,
+     * which lets one callback tell requests apart. The ids must stay unique.
      */
     public static final int LOGIN = 2;//登陆
     public static final int LOGIN_OUT = 3;//登出

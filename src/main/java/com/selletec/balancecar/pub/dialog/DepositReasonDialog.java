@@ -121,9 +121,9 @@ public class DepositReasonDialog implements View.OnClickListener, KiraHttp.HttpC
     }
 
     @Override
-    public void success(int port, String result) {
-        switch (port) {
-            // Only port 8 is handled, and the progress dialog is dismissed only in this branch.
+    public void success(int requestCode, String result) {
+        switch (requestCode) {
+            // Only request 8 is handled, and the progress dialog is dismissed only in this branch.
             case MConnect.DEPOSIT_REASON:
                 progressDialog.dismiss();
                 try {
@@ -144,7 +144,7 @@ public class DepositReasonDialog implements View.OnClickListener, KiraHttp.HttpC
     }
 
     @Override
-    public void fail(int port, int errorCode, String error) {
+    public void fail(int requestCode, int errorCode, String error) {
         // Any failure only removes the spinner; the list stays empty.
         progressDialog.dismiss();
     }

@@ -129,8 +129,8 @@ public class AuthActivity extends MyActivityBase {
     }
 
     @Override
-    public void success(int type, String json) {
-        switch (type) {
+    public void success(int requestCode, String json) {
+        switch (requestCode) {
             case MConnect.AUTH:
                 try {
                     dismissDialog();
@@ -149,7 +149,7 @@ public class AuthActivity extends MyActivityBase {
                 }
                 break;
         }
-        super.success(type, json);
+        super.success(requestCode, json);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class AuthDetailActivity extends MyActivityBase {
     }
 
     @Override
-    public void success(int type, String json) {
-        switch (type) {
+    public void success(int requestCode, String json) {
+        switch (requestCode) {
             case MConnect.AUTH_DETAIL:
                 dismissDialog();
                 try {
@@ -63,6 +63,6 @@ public class AuthDetailActivity extends MyActivityBase {
                 }
                 break;
         }
-        super.success(type, json);
+        super.success(requestCode, json);
     }
 }
