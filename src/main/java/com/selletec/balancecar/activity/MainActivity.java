@@ -355,12 +355,12 @@ public class MainActivity extends MyActivityBase {
                     // Both scan kinds share this request code. scanType, set before the scanner
                     // opened, chooses how the reply is parsed.
                     if(scanType == 1) {
-                        ScanImfResult parseResult1 = MGson.fromJson(result, ScanImfResult.class);
-                        if (parseResult1.getCode() == 1) {
-                            scanData = parseResult1.getData();
+                        ScanImfResult parseResult = MGson.fromJson(result, ScanImfResult.class);
+                        if (parseResult.getCode() == 1) {
+                            scanData = parseResult.getData();
                             unlockTipDialog.show();
                         } else {
-                            showShortToast(parseResult1.getMsg());
+                            showShortToast(parseResult.getMsg());
                         }
                     }else{
                         ScanReturnResult parseResult =

@@ -161,10 +161,10 @@ public class PayDepositActivity extends MyActivityBase {
             case MConnect.RECHARGE_IMF:
                 try {
                     dismissDialog();
-                    DepositImfResult result1 = MGson.fromJson(result, DepositImfResult.class);
+                    DepositImfResult parseResult = MGson.fromJson(result, DepositImfResult.class);
                     // Any other code leaves charge_money at -1 and the text unset.
-                    if (result1.getCode() == 1) {
-                        charge_money = result1.getData().getMoney();
+                    if (parseResult.getCode() == 1) {
+                        charge_money = parseResult.getData().getMoney();
                         ViewTools.setStringToTextView(this, R.id.deposit_text, charge_money + "");
                     }
                 } catch (Exception e) {

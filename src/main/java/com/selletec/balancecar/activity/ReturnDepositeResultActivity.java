@@ -54,9 +54,9 @@ public class ReturnDepositeResultActivity extends MyActivityBase {
             case MConnect.SEND_MESSAGE:
                 try{
                     dismissDialog();
-                    Result result1 = MGson.fromJson(result,Result.class);
-                    showShortToast(result1.getMsg());
-                    result1.getCode();
+                    Result parseResult = MGson.fromJson(result,Result.class);
+                    showShortToast(parseResult.getMsg());
+                    parseResult.getCode();
                 }catch (Exception e){
                     e.printStackTrace();
                     showDataErrorToast();

@@ -89,9 +89,9 @@ public class SiteActivity extends MyActivityBase implements OnRefreshLoadmoreLis
                     // has a bad code or fails to parse.
                     smartRefreshLayout.finishLoadmore();
                     smartRefreshLayout.finishRefresh();
-                    SiteResult result1 = MGson.fromJson(result, SiteResult.class);
-                    if (result1.getCode() == 1) {
-                        SiteResult.DataBean dataBean = result1.getData();
+                    SiteResult parseResult = MGson.fromJson(result, SiteResult.class);
+                    if (parseResult.getCode() == 1) {
+                        SiteResult.DataBean dataBean = parseResult.getData();
                         SiteResult.DataBean.SiteBean site = dataBean.getSite();
                         ViewTools.setStringToTextView(this, R.id.name_text, site.getName());
                         ViewTools.setStringToTextView(this, R.id.address_text, site.getAddress());

@@ -142,11 +142,11 @@ public class LoginActivity extends MyActivityBase {
                 try {
                     // Dismissed before parsing so the dialog closes even on a malformed reply.
                     dismissDialog();
-                    Result result1 = MGson.fromJson(result, Result.class);
-                    showShortToast(result1.getMsg());
+                    Result parseResult = MGson.fromJson(result, Result.class);
+                    showShortToast(parseResult.getMsg());
                     // On code 1 the countdown starts and the button loses its listener, so no
                     // second code can be requested until onCountDownFinish.
-                    if (result1.getCode() == 1) {
+                    if (parseResult.getCode() == 1) {
                         counter.setCountDown();
                         ViewTools.setViewClickListener(this, R.id.code_btn, null);
                     }
@@ -158,11 +158,11 @@ public class LoginActivity extends MyActivityBase {
             case MConnect.LOGIN:
                 try {
                     dismissDialog();
-                    LoginResult result1 = MGson.fromJson(result, LoginResult.class);
-                    showShortToast(result1.getMsg());
-                    if (result1.getCode() == 1) {
-                        int id = result1.getData().getId();
-                        result1.getData().getAuth();
+                    LoginResult parseResult = MGson.fromJson(result, LoginResult.class);
+                    showShortToast(parseResult.getMsg());
+                    if (parseResult.getCode() == 1) {
+                        int id = parseResult.getData().getId();
+                        parseResult.getData().getAuth();
                         // The id is kept in storage and in AppConstant.USERID, so it survives
                         // restarts and is readable at once.
                         AppConfig appConfig = new AppConfig(this.getApplicationContext());

@@ -53,10 +53,10 @@ public class AboutActivity extends MyActivityBase {
                 // Dismissed before the try so the dialog closes even when parsing fails.
                 dismissDialog();
                 try {
-                    AboutResult result1 = MGson.fromJson(result, AboutResult.class);
+                    AboutResult parseResult = MGson.fromJson(result, AboutResult.class);
                     // Any code other than 1 leaves the page empty and shows no toast.
-                    if (result1.getCode() == 1) {
-                        AboutResult.DataBean data = result1.getData();
+                    if (parseResult.getCode() == 1) {
+                        AboutResult.DataBean data = parseResult.getData();
                         fb.display(findViewById(R.id.bg_img), data.getPic());
                         ViewTools.setStringToTextView(this, R.id.content_text, data.getContent());
                     }

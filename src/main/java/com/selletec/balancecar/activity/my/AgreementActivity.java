@@ -54,9 +54,9 @@ public class AgreementActivity extends MyActivityBase{
                 // Dismissed before parsing so the dialog closes even on a malformed reply.
                 dismissDialog();
                 try {
-                    AgreementResult result1 = MGson.fromJson(result, AgreementResult.class);
-                    if (result1.getCode() == 1) {
-                        AgreementResult.DataBean data = result1.getData();
+                    AgreementResult parseResult = MGson.fromJson(result, AgreementResult.class);
+                    if (parseResult.getCode() == 1) {
+                        AgreementResult.DataBean data = parseResult.getData();
                         // Any code other than 1 leaves the title unset and the page blank, with no
                         // toast.
                         setMyTitle(data.getTitle());

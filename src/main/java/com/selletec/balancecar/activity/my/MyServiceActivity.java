@@ -84,9 +84,9 @@ public class MyServiceActivity extends MyActivityBase implements OnRefreshLoadmo
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
                 try {
-                    ServiceListResult result1 = MGson.fromJson(result, ServiceListResult.class);
-                    if (result1.getCode() == 1) {
-                        ServiceListResult.DataBean data = result1.getData();
+                    ServiceListResult parseResult = MGson.fromJson(result, ServiceListResult.class);
+                    if (parseResult.getCode() == 1) {
+                        ServiceListResult.DataBean data = parseResult.getData();
                         // Appends; onRefresh has already emptied the list, so a refresh ends up
                         // showing only page 1.
                         list.addAll(data.getList());

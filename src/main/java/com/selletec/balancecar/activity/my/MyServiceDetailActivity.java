@@ -61,9 +61,9 @@ public class MyServiceDetailActivity extends MyActivityBase {
             case MConnect.MY_SERVER:
                 dismissDialog();
                 try {
-                    PersonImfResult result1 = MGson.fromJson(result, PersonImfResult.class);
-                    if (result1.getCode() == 1) {
-                        result1.getData();
+                    PersonImfResult parseResult = MGson.fromJson(result, PersonImfResult.class);
+                    if (parseResult.getCode() == 1) {
+                        parseResult.getData();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -15,7 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Paged trip list. page is 1-based; refresh goes back to page 1 and load-more fetches the next
@@ -85,13 +84,12 @@ public class MyTravelActivity extends MyActivityBase implements OnRefreshLoadmor
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
                 try {
-                    TravelListResult result1 = MGson.fromJson(result, TravelListResult.class);
-                    if (result1.getCode() == 1) {
-                        TravelListResult.DataBean data = result1.getData();
-                        List<TravelListResult.DataBean.ListBean> list1 = data.getList();
+                    TravelListResult parseResult = MGson.fromJson(result, TravelListResult.class);
+                    if (parseResult.getCode() == 1) {
+                        TravelListResult.DataBean data = parseResult.getData();
                         // Appends; onRefresh has already emptied the list, so a refresh ends up
                         // showing only page 1.
-                        list.addAll(list1);
+                        list.addAll(data.getList());
                         adapter.dataChange(list);
                     }
                 } catch (Exception e) {

@@ -95,9 +95,9 @@ public class MyTravelDetailActivity extends MyActivityBase {
         switch (requestCode) {
             case MConnect.PERSON_IMF:
                 try {
-                    PersonImfResult result1 = MGson.fromJson(result, PersonImfResult.class);
-                    if (result1.getCode() == 1) {
-                        PersonImfResult.DataBean data = result1.getData();
+                    PersonImfResult parseResult = MGson.fromJson(result, PersonImfResult.class);
+                    if (parseResult.getCode() == 1) {
+                        PersonImfResult.DataBean data = parseResult.getData();
                         // Falls back to the account when the nickname is empty; a null nickname
                         // throws and the catch shows the data-error toast.
                         if (data.getNickname().equals("")) {

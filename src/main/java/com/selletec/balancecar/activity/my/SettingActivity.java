@@ -130,12 +130,12 @@ public class SettingActivity extends MyActivityBase {
         boolean isUpdate = false;
         String currentVer = UsualTools.getAppVerson(this);
         String[] verS = ver.split("\\.");
-        String[] cCerS = currentVer.split("\\.");
+        String[] cVerS = currentVer.split("\\.");
         int size = verS.length;
         for (int i = 0; i < size; i++) {
             int v = Integer.parseInt(verS[i]);
             // A part the installed version lacks counts as 0, so 1.0.0.1 is newer than 1.0.0.
-            int cv = i < cCerS.length ? Integer.parseInt(cCerS[i]) : 0;
+            int cv = i < cVerS.length ? Integer.parseInt(cVerS[i]) : 0;
             if (v > cv) {
                 isUpdate = true;
                 break;

@@ -97,11 +97,11 @@ public abstract class MyActivityBase extends AppCompatActivity implements View.O
     }
     
     public TextView setRightButton(String string){
-        TextView rrightText = ViewTools.setStringToTextView(this, R.id.title_right_text, string);
+        TextView rightText = ViewTools.setStringToTextView(this, R.id.title_right_text, string);
         // The click goes to this activity's onClick, so a subclass overrides onClick and checks
         // for title_right_text.
-        rrightText.setOnClickListener(this);
-        return rrightText;
+        rightText.setOnClickListener(this);
+        return rightText;
     }
     
     public ImageView setRightButton(int rightButtonBackground) {
