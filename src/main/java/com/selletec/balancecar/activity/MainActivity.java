@@ -475,13 +475,12 @@ public class MainActivity extends MyActivityBase {
         hourString = hour + "";
         minuteString = minute + "";
         secondString = second + "";
-        String str = "0";
         if (hourString.length() == 1)
-            hourString = str + hourString;
+            hourString = "0" + hourString;
         if (minuteString.length() == 1)
-            minuteString = str + minuteString;
+            minuteString = "0" + minuteString;
         if (secondString.length() == 1)
-            secondString = str + secondString;
+            secondString = "0" + secondString;
         keepingTime = hourString + ":" + minuteString + ":" + secondString;
     }
 

@@ -36,10 +36,10 @@ public class MessageActivity extends MyActivityBase implements OnRefreshLoadmore
     public void initModule() {
         setBackBtn();
         setMyTitle("消息");
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new MessageAdapter(this, list);
         listView.setAdapter(adapter);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_layout);
+        refreshLayout = findViewById(R.id.smart_layout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshLoadmoreListener(this);

@@ -62,7 +62,6 @@ public class MessageDetailActivity extends MyActivityBase {
                     Result parseResult = MGson.fromJson(result, Result.class);
                     // The server message is shown whatever the reply code is.
                     showShortToast(parseResult.getMsg());
-                    parseResult.getCode();
                 } catch (Exception e) {
                     e.printStackTrace();
                     showDataErrorToast();

@@ -56,7 +56,6 @@ public class ReturnDepositeResultActivity extends MyActivityBase {
                     dismissDialog();
                     Result parseResult = MGson.fromJson(result,Result.class);
                     showShortToast(parseResult.getMsg());
-                    parseResult.getCode();
                 }catch (Exception e){
                     e.printStackTrace();
                     showDataErrorToast();

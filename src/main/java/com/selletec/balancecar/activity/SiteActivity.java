@@ -43,11 +43,11 @@ public class SiteActivity extends MyActivityBase implements OnRefreshLoadmoreLis
         setBackBtn();
         setMyTitle("站点");
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new SiteCarAdapter(this, list);
         listView.setAdapter(adapter);
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_layout);
+        smartRefreshLayout = findViewById(R.id.smart_layout);
         // Only pull-to-refresh is enabled, which matches the empty onLoadmore.
         smartRefreshLayout.setEnableLoadmore(false);
         smartRefreshLayout.setEnableRefresh(true);

@@ -42,7 +42,7 @@ public class ZxingActivity extends MyActivityBase implements View.OnClickListene
         setBackBtn();
         setMyTitle("扫码开锁");
 
-        activity_second = (RelativeLayout) findViewById(R.id.activity_second);
+        activity_second = findViewById(R.id.activity_second);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.selletec.balancecar.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.ViewHolder;
@@ -49,7 +48,7 @@ public class DepositReasonAdapter extends MBaseAdapter {
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.adapter_deposit_reason, null);
             holder = new ViewHolder();
-            holder.reasonText = (TextView) convertView.findViewById(R.id.reason_text);
+            holder.reasonText = convertView.findViewById(R.id.reason_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

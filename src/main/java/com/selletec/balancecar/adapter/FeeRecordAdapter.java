@@ -3,7 +3,6 @@ package com.selletec.balancecar.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.ViewHolder;
@@ -42,9 +41,9 @@ public class FeeRecordAdapter extends MBaseAdapter {
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.adapter_fee_record, null);
             holder = new ViewHolder();
-            holder.titleText = (TextView) convertView.findViewById(R.id.title_text);
-            holder.feeText = (TextView) convertView.findViewById(R.id.fee_text);
-            holder.timeText = (TextView) convertView.findViewById(R.id.time_text);
+            holder.titleText = convertView.findViewById(R.id.title_text);
+            holder.feeText = convertView.findViewById(R.id.fee_text);
+            holder.timeText = convertView.findViewById(R.id.time_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.MessageListResult;
@@ -50,11 +47,11 @@ public class MessageAdapter extends MBaseAdapter {
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.adapter_message, null);
             holder = new ViewHolder();
-            holder.titleText = (TextView) convertView.findViewById(R.id.title_text);
-            holder.contentText = (TextView) convertView.findViewById(R.id.content_text);
-            holder.timeText = (TextView) convertView.findViewById(R.id.time_text);
-            holder.readImg = (ImageView) convertView.findViewById(R.id.read_img);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            holder.titleText = convertView.findViewById(R.id.title_text);
+            holder.contentText = convertView.findViewById(R.id.content_text);
+            holder.timeText = convertView.findViewById(R.id.time_text);
+            holder.readImg = convertView.findViewById(R.id.read_img);
+            holder.itemLayout = convertView.findViewById(R.id.item_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

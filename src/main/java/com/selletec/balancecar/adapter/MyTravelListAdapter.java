@@ -3,8 +3,6 @@ package com.selletec.balancecar.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.ViewHolder;
@@ -43,11 +41,11 @@ public class MyTravelListAdapter extends MBaseAdapter {
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.adapter_travel, null);
             holder = new ViewHolder();
-            holder.timeText = (TextView) convertView.findViewById(R.id.time_text);
-            holder.statusText = (TextView) convertView.findViewById(R.id.status_text);
-            holder.feeText = (TextView) convertView.findViewById(R.id.fee_text);
-            holder.numText = (TextView) convertView.findViewById(R.id.num_text);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            holder.timeText = convertView.findViewById(R.id.time_text);
+            holder.statusText = convertView.findViewById(R.id.status_text);
+            holder.feeText = convertView.findViewById(R.id.fee_text);
+            holder.numText = convertView.findViewById(R.id.num_text);
+            holder.itemLayout = convertView.findViewById(R.id.item_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.ViewHolder;
@@ -69,8 +67,8 @@ public class ServiceAdapter extends MBaseAdapter {
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.adapter_service, null);
             holder = new ViewHolder();
-            holder.contentText = (TextView) convertView.findViewById(R.id.content_text);
-            holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
+            holder.contentText = convertView.findViewById(R.id.content_text);
+            holder.itemLayout = convertView.findViewById(R.id.item_layout);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

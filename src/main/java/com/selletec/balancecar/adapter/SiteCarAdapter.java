@@ -3,7 +3,6 @@ package com.selletec.balancecar.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selletec.balancecar.R;
 import com.selletec.balancecar.pub.ViewHolder;
@@ -41,8 +40,8 @@ public class SiteCarAdapter extends MBaseAdapter {
         if (convertView == null) {
             convertView = getLayoutInflater().inflate(R.layout.adapter_site_car, null);
             holder = new ViewHolder();
-            holder.numText = (TextView) convertView.findViewById(R.id.num_text);
-            holder.statusText = (TextView) convertView.findViewById(R.id.status_text);
+            holder.numText = convertView.findViewById(R.id.num_text);
+            holder.statusText = convertView.findViewById(R.id.status_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -33,7 +33,6 @@ public class ActivityTools {
     }
 
     public String getPackageName(Context context) {
-        String packageName = context.getPackageName();
-        return packageName;
+        return context.getPackageName();
     }
 }

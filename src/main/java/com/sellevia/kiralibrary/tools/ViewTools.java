@@ -26,13 +26,13 @@ public class ViewTools {
     }
 
     public static TextView setStringToTextView(Activity activity, int id, String text) {
-        TextView textView = (TextView) activity.findViewById(id);
+        TextView textView = activity.findViewById(id);
         textView.setText(text);
         return textView;
     }
 
     public static TextView setStringToTextView(View parent, int id, String text) {
-        TextView textView = (TextView) parent.findViewById(id);
+        TextView textView = parent.findViewById(id);
         textView.setText(text);
         return textView;
     }

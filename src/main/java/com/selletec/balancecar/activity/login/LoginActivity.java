@@ -162,7 +162,6 @@ public class LoginActivity extends MyActivityBase {
                     showShortToast(parseResult.getMsg());
                     if (parseResult.getCode() == 1) {
                         int id = parseResult.getData().getId();
-                        parseResult.getData().getAuth();
                         // The id is kept in storage and in AppConstant.USERID, so it survives
                         // restarts and is readable at once.
                         AppConfig appConfig = new AppConfig(this.getApplicationContext());

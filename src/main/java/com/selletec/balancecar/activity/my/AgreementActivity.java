@@ -60,7 +60,7 @@ public class AgreementActivity extends MyActivityBase{
                         // Any code other than 1 leaves the title unset and the page blank, with no
                         // toast.
                         setMyTitle(data.getTitle());
-                        WebView webView = (WebView) findViewById(R.id.webview);
+                        WebView webView = findViewById(R.id.webview);
                         WebSettings settings = webView.getSettings();
                         // Wide viewport plus overview mode scales the page to the screen width.
                         settings.setUseWideViewPort(true);

@@ -40,11 +40,11 @@ public class MyTravelActivity extends MyActivityBase implements OnRefreshLoadmor
     public void initModule() {
         setBackBtn();
         setMyTitle("我的行程");
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new MyTravelListAdapter(this, list);
         listView.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_layout);
+        refreshLayout = findViewById(R.id.smart_layout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshLoadmoreListener(this);

@@ -157,7 +157,7 @@ public class PersonCenterActivity extends MyActivityBase {
                                 bp = Bitmap.createScaledBitmap(bp, x, y, true);
                             }
                         }
-                        final ImageView bgImg = (ImageView) findViewById(R.id.bg_img);
+                        final ImageView bgImg = findViewById(R.id.bg_img);
                         PicUtil picUtil = new PicUtil();
                         picUtil.BoxBlurFilter(bp, new PicUtil.DrawableCreateListener() {
                             @Override
@@ -169,7 +169,7 @@ public class PersonCenterActivity extends MyActivityBase {
 
                                     @Override
                                     public void run() {
-                                        CircularImage headImg = (CircularImage) findViewById(R.id.head_img);
+                                        CircularImage headImg = findViewById(R.id.head_img);
                                         headImg.setImageBitmap(bp);
                                         bgImg.setBackground(bd);
                                         dismissDialog();

@@ -54,11 +54,11 @@ public class WalletActivity extends MyActivityBase implements OnRefreshLoadmoreL
 
         ViewTools.setViewClickListener(this, R.id.deposit_layout, this);
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new FeeRecordAdapter(this, list);
         listView.setAdapter(adapter);
 
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_layout);
+        refreshLayout = findViewById(R.id.smart_layout);
         refreshLayout.setEnableRefresh(true);
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setOnRefreshLoadmoreListener(this);

@@ -81,7 +81,7 @@ public abstract class MyActivityBase extends AppCompatActivity implements View.O
     public ImageView setBackBtn() {
         // Needs a layout that contains title_left_btn, because the result is cast and used at
         // once.
-        ImageView backBtn = (ImageView) findViewById(R.id.title_left_btn);
+        ImageView backBtn = findViewById(R.id.title_left_btn);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public abstract class MyActivityBase extends AppCompatActivity implements View.O
     }
     
     public ImageView setRightButton(int rightButtonBackground) {
-        ImageView button = (ImageView) findViewById(R.id.title_right_btn);
+        ImageView button = findViewById(R.id.title_right_btn);
         button.setOnClickListener(this);
         // rightButtonBackground is a drawable resource id, decoded into a Bitmap rather than set
         // as a resource.

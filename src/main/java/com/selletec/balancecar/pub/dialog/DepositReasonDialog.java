@@ -50,7 +50,7 @@ public class DepositReasonDialog implements View.OnClickListener, KiraHttp.HttpC
     public DepositReasonDialog(Activity activity) {
         this.activity = activity;
         view = LayoutInflater.from(activity).inflate(R.layout.dialog_deposit_reason, null);
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
         adapter = new DepositReasonAdapter(activity, list);
         listView.setAdapter(adapter);
 

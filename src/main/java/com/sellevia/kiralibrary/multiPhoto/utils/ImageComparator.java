@@ -14,8 +14,7 @@ public class ImageComparator implements Comparator<ImageItem> {
     @Override
     public int compare(ImageItem img1, ImageItem img2) {
         // newest first
-        int result = img1.getDate() < img2.getDate() ? 1 : img1.getDate() > img2.getDate() ? -1 : 0;
-        return result;
+        return img1.getDate() < img2.getDate() ? 1 : img1.getDate() > img2.getDate() ? -1 : 0;
     }
 
 }
