@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends AppTestBase {
-    /** Job 2: the code button counts down and unlocks, login stores the user and returns RESULT_OK. */
+    /** The code button counts down and unlocks, login stores the user and returns RESULT_OK. */
     @Test
     public void smsLoginStoresUser() throws Exception {
         String account = newAccount();
@@ -54,7 +54,7 @@ public class LoginTest extends AppTestBase {
                 .getJSONObject("data").getString("account"));
     }
 
-    /** Job 3: the agreement link opens the page with the server's title and HTML. */
+    /** The agreement link opens the page with the server's title and HTML. */
     @Test
     public void agreementShowsServerPage() throws Exception {
         JSONObject data = post("/user_api/protocol").getJSONObject("data");
@@ -88,7 +88,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("KiraLog").stream().noneMatch(l -> l.msg.startsWith("params:account")));
     }
 
-    /** Job 19: status 89757 for an unknown user clears the token and opens login. */
+    /** Status 89757 for an unknown user clears the token and opens login. */
     @Test
     public void expiredSessionOpensLogin() {
         AppConstant.USERID = 99999999;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RideTest extends AppTestBase {
-    /** Job 4: a marker tap opens the site page with its name, address, count and scooters. */
+    /** A marker tap opens the site page with its name, address, count and scooters. */
     @Test
     public void markerOpensSitePage() throws Exception {
         newUser();
@@ -57,7 +57,7 @@ public class RideTest extends AppTestBase {
         }
     }
 
-    /** Job 5: scan a scooter, confirm, the unlock check counts and polls, then the ride dialog runs. */
+    /** Scan a scooter, confirm, the unlock check counts and polls, then the ride dialog runs. */
     @Test
     public void scanUnlocksAndShowsRide() throws Exception {
         riderUser();
@@ -83,7 +83,7 @@ public class RideTest extends AppTestBase {
                 && !dialogText(R.id.time_text).equals("00:00:00"));
     }
 
-    /** Job 6: a ride restored at start gets its order id; scan the cabinet, the return is polled, the ride ends and pay opens. */
+    /** A ride restored at start gets its order id; scan the cabinet, the return is polled, the ride ends and pay opens. */
     @Test
     public void returnEndsRideAndOpensPay() throws Exception {
         int id = riderUser();
