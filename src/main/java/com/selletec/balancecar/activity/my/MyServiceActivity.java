@@ -57,7 +57,7 @@ public class MyServiceActivity extends MyActivityBase implements OnRefreshLoadmo
 
     private void getData() {
         showDialog();
-        connect.getMyServer(page, this);
+        connect.getMyService(page, this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MyServiceActivity extends MyActivityBase implements OnRefreshLoadmo
     @Override
     public void success(int requestCode, String result) {
         switch (requestCode) {
-            case MConnect.MY_SERVER:
+            case MConnect.MY_SERVICE:
                 dismissDialog();
                 // The reply does not say whether refresh or load-more asked for it, so both
                 // indicators are stopped, before parsing so they stop even on failure.

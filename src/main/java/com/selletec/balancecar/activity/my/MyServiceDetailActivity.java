@@ -58,7 +58,7 @@ public class MyServiceDetailActivity extends MyActivityBase {
         switch (requestCode) {
             // Parses a PersonImfResult and keeps nothing from it; a parse failure shows the
             // data-error toast.
-            case MConnect.MY_SERVER:
+            case MConnect.MY_SERVICE:
                 dismissDialog();
                 try {
                     PersonImfResult parseResult = MGson.fromJson(result, PersonImfResult.class);

@@ -44,7 +44,7 @@ public class MConnect {
     public static final int RETURN_CAR = 23;
     public static final int AUTH = 24;
     public static final int AUTH_DETAIL = 25;
-    public static final int MY_SERVER = 26;
+    public static final int MY_SERVICE = 26;
     public static final int MY_TRAVEL_LIST = 27;
     public static final int READ_MESSAGE=28;
     public static final int AGREEMENT=29;
@@ -294,10 +294,10 @@ public class MConnect {
     /**
      * Unlike the other paged lists, this request sends no userid, only page.
      */
-    public void getMyServer(int page, KiraHttp.HttpCallback back) {
+    public void getMyService(int page, KiraHttp.HttpCallback back) {
         KiraParams params = new KiraParams();
         params.put("page", page);
-        KiraHttp.connect(context, MHttpUrl.HOST_NAME + MHttpUrl.MY_SERVER, MY_SERVER, params, back);
+        KiraHttp.connect(context, MHttpUrl.HOST_NAME + MHttpUrl.MY_SERVICE, MY_SERVICE, params, back);
     }
     
     public void getTravelList(int page, KiraHttp.HttpCallback back) {

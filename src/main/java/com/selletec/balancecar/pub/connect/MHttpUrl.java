@@ -41,7 +41,7 @@ public class MHttpUrl {
     public static final String RETURN_CAR = "/user_api/endOrder";
     public static final String AUTH = "/user_api/certification";
     public static final String AUTH_DETAIL = "/user_api/certification_data";
-    public static final String MY_SERVER = "/user_api/questions";
+    public static final String MY_SERVICE = "/user_api/questions";
     public static final String MY_TRAVEL_LIST = "/user_api/myTrips";
     public static final String READ_MESSAGE="/user_api/notice_read";
     public static final String AGREEMENT="/user_api/protocol";
